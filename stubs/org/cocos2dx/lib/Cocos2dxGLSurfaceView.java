@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the cocos2d-x engine's Cocos2dxGLSurfaceView (the engine is not in these sources).
+ * The last one made is what getInstance() returns. It has no GL thread, so queueEvent runs the event
+ * at once, on the calling thread.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+	private static Cocos2dxGLSurfaceView instance;
+
+	public Cocos2dxGLSurfaceView(Context context) {
+		super(context);
+		instance = this;
+	}
+
+	public static Cocos2dxGLSurfaceView getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void queueEvent(Runnable event) {
+		event.run();
+	}
+}
