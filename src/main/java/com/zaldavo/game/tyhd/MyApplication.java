@@ -30,8 +30,8 @@ public class MyApplication extends Application {
 				System.loadLibrary("megjb");
 				Utils.getInstances().initSDK(this,new Utils.UnipayPayResultListener() {
 							@Override
-							public void PayResult(String paramString1,
-									int paramInt1, int paramInt2, String paramString2) {
+							public void PayResult(String pTransactionID,
+									int pPayCode, int pResultMsg, String pErrorMsg) {
 							}
 						});
 			}
