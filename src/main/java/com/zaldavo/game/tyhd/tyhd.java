@@ -418,25 +418,25 @@ public int getPayMethodID(){
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String operatorstr = telephonyManager.getSubscriberId();
 		
-		int netType = 0;
+		int netType = CHINA_MOBILE;
 
 		if (operatorstr!=null){
 			// 中国移动 46000 46002 46007
 			if (operatorstr.startsWith("46000")||operatorstr.startsWith("46002")||operatorstr.startsWith("46007")) {// 中国移动
-				netType = 0;
+				netType = CHINA_MOBILE;
 			}
 			// 中国联通 46001 46010 46006
 			else if (operatorstr.startsWith("46001")||operatorstr.startsWith("46010")||operatorstr.startsWith("46006")) {// 中国联通
-				netType = 1;
+				netType = CHINA_UNICOM;
 			}
 			// 中国电信 46003 46005
 			else if (operatorstr.startsWith("46003") ||operatorstr.startsWith("46005")) {// 中国电信
-				netType = 2;
+				netType = CHINA_TELECOM;
 			}else{
-				netType = 0;
+				netType = CHINA_MOBILE;
 			}
 		}else{
-			netType = 0;
+			netType = CHINA_MOBILE;
 		}
 		
 		return netType;
