@@ -272,7 +272,7 @@ public class tyhd extends Cocos2dxActivity {
 			}
 		});
 	}
-	private native void billingNotify(String data, String price, String border, String rawdata);
+	private native void billingNotify(String item, String price, String orderID, String payload);
 	public void  billingSuccess(){
 		//发送协议至jni
 		glSurfaceView.queueEvent(new Runnable(){
