@@ -259,16 +259,16 @@ public class tyhd extends Cocos2dxActivity {
 			@Override
 			public void run() {
 				
-				AlertDialog.Builder rate = new AlertDialog.Builder(activity);
-				rate.setIcon(R.drawable.icon);
-				rate.setTitle(R.string.aboutGameTitle);
-				rate.setMessage(R.string.aboutGameContent);
-				rate.setCancelable(false);
-				rate.setPositiveButton(R.string.aboutGameOK, 
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				builder.setIcon(R.drawable.icon);
+				builder.setTitle(R.string.aboutGameTitle);
+				builder.setMessage(R.string.aboutGameContent);
+				builder.setCancelable(false);
+				builder.setPositiveButton(R.string.aboutGameOK, 
 						new DialogInterface.OnClickListener(){
 							public void onClick(DialogInterface dialog, int which){}
 						});
-				rate.create().show();
+				builder.create().show();
 			}
 		});
 	}
